@@ -22,7 +22,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -151,9 +150,7 @@ public class ContactsActivity extends BaseActivity
                     // Only the first, top-ranked hypothesis is matched against contacts.
                     String speechResult = result.get(0);
 
-                    // Matches are grouped by score in a TreeMap, so keys iterate in ascending
-                    // score order.
-                    TreeMap<Integer, List<Contact>> scoresWithContactsMap =
+                    List<Contact> scoresWithContactsMap =
                             similarityFinder.matchContactsToResult(
                                     ContactsRepo.getInstance().getAllContactsFromRepo(),
                                     speechResult);

@@ -88,10 +88,11 @@ public class AllContactFragment extends BaseFragmentWithContactList implements C
     contactList = ((RecyclerView) v.findViewById (R.id.rv_all));
 
     // If the repo returns null, no adapter is created and the list stays empty. canResetList also
-    // stays false, so resetListAfterSearch then does nothing.
+    // stays false, so resetListAfterSearch then does nothing. The adapter gets a copy, since its
+    // swap refills the list it holds, so every filter runs over all contacts.
     allContacts = ContactsRepo.getInstance ().getAllContactsFromRepo ();
     if (allContacts != null) {
-      contactsAdapter = new ContactsAdapter (allContacts, getActivity (), this);
+      contactsAdapter = new ContactsAdapter (new ArrayList<> (allContacts), getActivity (), this);
       canResetList = true;
     }
 

@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setActionBar(String title) {
-        getSupportActionBar();
+        getSupportActionBar().setTitle(title);
     }
 
 

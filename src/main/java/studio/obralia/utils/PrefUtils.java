@@ -67,6 +67,14 @@ public class PrefUtils {
     }
 
     /**
+     * Return true while the rate dialog should be shown; on until stored.
+     */
+    public static boolean isShowRateDialog(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(R.string.key_show_rate_dialog), true);
+    }
+
+    /**
      * Store whether the app should show the rate dialog.
      *
      * @param showNotification The value to store.
