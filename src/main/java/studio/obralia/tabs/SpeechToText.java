@@ -209,10 +209,10 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                     String editTextContent = stt_dictation_edittext.getText().toString();
                     if (editTextContent.trim().matches("")) {
                         String capitalText = capitalizeFirstLetter(dictatedTextResult.replace(" i ", " I ").replace("i'","I'"));
-                        stt_dictation_edittext.setText(capitalText);
+                        stt_dictation_edittext.setText(timeDate + capitalText);
                     }
                     else {
-                        stt_dictation_edittext.setText((editTextContent + " " + dictatedTextResult.replace("i'","I'")).replace(" i ", " I "));
+                        stt_dictation_edittext.setText((editTextContent + " " + timeDate + dictatedTextResult.replace("i'","I'")).replace(" i ", " I "));
                     }
                     // Moves the cursor to the end so the appended dictation stays in view.
                     Selection.setSelection(stt_dictation_edittext.getText(), stt_dictation_edittext.length());

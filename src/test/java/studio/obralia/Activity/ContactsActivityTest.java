@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import studio.obralia.Adapter.PageAdapter;
 import studio.obralia.Fragment.AllContactFragment;
 import studio.obralia.R;
-import studio.obralia.TestContacts;
+import studio.obralia.TestPhone;
 import studio.obralia.common.CommonValues;
 import studio.obralia.data.Contact;
 import studio.obralia.list.ContactsAdapter;
@@ -45,7 +45,7 @@ public class ContactsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestContacts.fillRepo(new Contact("Anna", "111", null), new Contact("Ivan", "222", "content://photos/2"),
+        TestPhone.fillRepo(new Contact("Anna", "111", null), new Contact("Ivan", "222", "content://photos/2"),
                 new Contact("Ivo", "333", null), new Contact("Mia", "444", null));
         controller = Robolectric.buildActivity(ContactsActivity.class).setup();
         activity = controller.get();
@@ -57,7 +57,7 @@ public class ContactsActivityTest {
     }
 
     private RecyclerView shownList() {
-        TestContacts.layout(activity.getWindow().getDecorView());
+        TestPhone.layout(activity.getWindow().getDecorView());
         ViewPager pager = activity.findViewById(R.id.viewpager);
         return ((PageAdapter) pager.getAdapter()).getCurrent().getView().findViewById(R.id.rv_all);
     }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import studio.obralia.R;
-import studio.obralia.TestContacts;
+import studio.obralia.TestPhone;
 import studio.obralia.Test.Home_Activity;
 import studio.obralia.base.BaseActivity;
 import studio.obralia.data.Contact;
@@ -30,7 +30,7 @@ public class MenuActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestContacts.resetRepo();
+        TestPhone.resetRepo();
     }
 
     private static List<String> names(List<Contact> contacts) {
@@ -43,7 +43,7 @@ public class MenuActivityTest {
 
     @Test
     public void loadsAllAndStarredContactsAndOpensEachScreen() throws Exception {
-        TestContacts.registerProvider(new Object[][]{
+        TestPhone.registerProvider(new Object[][]{
                 {1, "Anna", "123 45-6", "content://photos/1", 1},
                 {2, "Anna", "123456", null, 1},
                 {3, "Bob", null, null, 0},

@@ -2,8 +2,11 @@ package studio.obralia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,15 +19,27 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import studio.obralia.data.Contact;
 import studio.obralia.repo.ContactsRepo;
 
 /**
- * Test helpers: the phone's contacts provider for Phone.CONTENT_URI, and the shared state that
- * the app keeps for the whole process.
+ * Test helpers: the phone's contacts provider for Phone.CONTENT_URI, the other apps that answer
+ * intents, and the shared state that the app keeps for the whole process.
  */
-public class TestContacts {
+public class TestPhone {
+
+    /** Registers an app's activity that answers intents matching the given filter. */
+    public static void registerHandler(String name, IntentFilter filter) throws Exception {
+        ComponentName component = new ComponentName("test.handlers", name);
+        ShadowPackageManager packageManager =
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(component);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(component, filter);
+    }
 
     /** Rows of _ID, DISPLAY_NAME, NUMBER, PHOTO_URI and STARRED, in display-name order. */
     public static Object[][] rows = {};
