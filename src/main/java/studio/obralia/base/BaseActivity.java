@@ -3,6 +3,8 @@ package studio.obralia.base;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -19,6 +21,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import studio.obralia.R;
+import studio.obralia.common.CommonValues;
+import studio.obralia.sms.IntentManager;
 import studio.obralia.utils.PrefUtils;
 
 public class BaseActivity extends AppCompatActivity {
@@ -202,8 +206,30 @@ public class BaseActivity extends AppCompatActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             EditText view = new EditText(getActivity());
             view.setPadding(5, 5, 5, 5);
-            Dialog dialogAlert = new AlertDialog.Builder(getActivity()).create();
+            Dialog dialogAlert = new AlertDialog.Builder(getActivity())
+                    .setView(view)
+                    .setPositiveButton(R.string.send, new SendClickListener(view))
+                    .setNegativeButton(android.R.string.cancel, new CancelClickListener())
+                    .create();
             return dialogAlert;
+        }
+
+        /**
+         * Opens an e-mail app with the typed feedback as the text.
+         */
+        class SendClickListener implements DialogInterface.OnClickListener {
+            final EditText text;
+
+            SendClickListener(EditText text) {
+                this.text = text;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                email.putExtra(Intent.EXTRA_TEXT, text.getText().toString());
+                startActivity(Intent.createChooser(email, getString(R.string.send)));
+            }
         }
 
         class CancelClickListener implements DialogInterface.OnClickListener {
@@ -264,7 +290,8 @@ public class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                this.dialog.getActivity().startActivity(
+                        IntentManager.getRateAppIntent(CommonValues.RATE_APP_URL));
             }
         }
     }
