@@ -51,7 +51,7 @@ public class ad_StartingActivity extends AppCompatActivity implements SCItemClic
             }
         });
 
-        // The list is fetched once per process; a failed request leaves it empty.
+        // The list is fetched while it is empty; a failed request leaves it so.
         if (Apis.apps_list.isEmpty()) {
             appsLoader = new Thread(new AppsLoader());
             appsLoader.start();
