@@ -1,10 +1,7 @@
 package studio.obralia.SplashExit;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import moreapps.MoreAppsServer;
 import studio.obralia.SplashExit.moreapps.Apis;
+import studio.obralia.TestPhone;
 
 /**
  * The README's start command, not a test: starts the more-apps stand-in, then the manifest's
@@ -37,11 +35,8 @@ public class AppStart {
         if (activity instanceof ad_StartingActivity && ((ad_StartingActivity) activity).appsLoader != null) {
             ((ad_StartingActivity) activity).appsLoader.join(10000);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        TestPhone.layout(root);
         System.out.println("Started " + launcher.getName() + "; the screen shows:");
         print(root);
         server.stop();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +32,6 @@ public class MoreAppsTest {
     private static ad_StartingActivity start() throws Exception {
         ad_StartingActivity activity = Robolectric.buildActivity(ad_StartingActivity.class).setup().get();
         activity.appsLoader.join(10000);
-        shadowOf(Looper.getMainLooper()).idle();
         TestPhone.layout(activity.getWindow().getDecorView());
         return activity;
     }
