@@ -102,10 +102,11 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
     if (searchResultFetched.size () > 0) {
       tvTapTo.setVisibility (View.INVISIBLE);
       tvStartSearch.setVisibility (View.INVISIBLE);
+      canResetList = true;
     }
 
     contactsAdapter = new ContactsAdapter (searchResultFetched, getActivity (), this);
-    this.searchResult = searchResultFetched;
+    this.searchResult = new ArrayList<> (searchResultFetched);
 
     contactList.setLayoutManager (new LinearLayoutManager (getActivity ()));
     contactList.setItemAnimator (new DefaultItemAnimator ());
@@ -122,8 +123,8 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
     tvStartSearch.setVisibility (View.INVISIBLE);
     contactsAdapter.swap (event.contactList);
     this.searchResult = event.contactList;
-    // Only after a search has arrived can resetListAfterSearch restore the results. Before that it
-    // does nothing.
+    // Only once a result is held, from this search or an earlier one shown by onCreateView, can
+    // resetListAfterSearch restore it. Before that it does nothing.
     canResetList = true;
 
     isAutoPickingOn = PrefUtils.isAutoPickFirstContactEnabled (getActivity ());

@@ -314,7 +314,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                                 // Picking the file that is already open only shows a notice; the
                                 // text box is left unchanged.
                                 if (currentOpenFile != null) {
-                                    if (files[position].getCanonicalPath().matches(currentOpenFile)) {
+                                    if (files[position].getCanonicalPath().equals(currentOpenFile)) {
                                         Toast.makeText(getContext(), getString(R.string.file_open), Toast.LENGTH_SHORT).show();
                                         return;
                                     }

@@ -126,6 +126,16 @@ public class ContactsActivityTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallScreenActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("Ivan", ((Contact) call.getParcelableExtra(CommonValues.KEY_CONTACT)).getName());
+
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ContactsActivity.class).setup();
+        activity = controller.get();
+        search("ivo");
+        search("iv");
+        assertEquals(List.of("Ivan", "Ivo"), shownNames());
+        search("ivo");
+        search("");
+        assertEquals(List.of("Ivan", "Ivo"), shownNames());
     }
 
     @Test

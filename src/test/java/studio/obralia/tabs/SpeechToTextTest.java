@@ -173,8 +173,8 @@ public class SpeechToTextTest {
     public void savedDictationOpensAgain() throws Exception {
         open();
         box(R.id.edittext_dictation).setText("Shopping list");
-        saveAs("list");
-        File saved = new File(Environment.getExternalStorageDirectory(), "Text Speech/Files/list.txt");
+        saveAs("plan (v2)");
+        File saved = new File(Environment.getExternalStorageDirectory(), "Text Speech/Files/plan (v2).txt");
         assertEquals("Shopping list", new String(Files.readAllBytes(saved.toPath())));
 
         click(R.id.button_stt_reset);
@@ -182,6 +182,13 @@ public class SpeechToTextTest {
         ListView files = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         files.performItemClick(null, 0, 0);
         assertEquals("Shopping list", box(R.id.edittext_dictation).getText().toString());
+
+        box(R.id.edittext_dictation).setText("Shopping list, eggs");
+        click(R.id.button_stt_open);
+        files = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        files.performItemClick(null, 0, 0);
+        assertEquals(activity.getString(R.string.file_open), ShadowToast.getTextOfLatestToast());
+        assertEquals("Shopping list, eggs", box(R.id.edittext_dictation).getText().toString());
     }
 
     @Test
