@@ -1,7 +1,6 @@
 package studio.obralia.SplashExit;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,6 +12,7 @@ import studio.obralia.SplashExit.moreapps.Apis;
 import studio.obralia.SplashExit.moreapps.SCAdapter;
 import studio.obralia.SplashExit.moreapps.SCItemClickListener;
 import studio.obralia.base.BaseActivity;
+import studio.obralia.sms.IntentManager;
 import studio.obralia.utils.PrefUtils;
 
 /**
@@ -50,6 +50,6 @@ public class ad_CloseActivity extends BaseActivity implements SCItemClickListene
 
     @Override
     public void onSCItemClick(String url) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        startActivity(IntentManager.getRateAppIntent(url));
     }
 }

@@ -1,7 +1,6 @@
 package studio.obralia.SplashExit;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,6 +22,7 @@ import studio.obralia.SplashExit.moreapps.Apis;
 import studio.obralia.SplashExit.moreapps.MoreHolder;
 import studio.obralia.SplashExit.moreapps.SCAdapter;
 import studio.obralia.SplashExit.moreapps.SCItemClickListener;
+import studio.obralia.sms.IntentManager;
 
 /**
  * Start screen: lists more apps and opens the menu. When the menu closes with RESULT_OK, the exit
@@ -69,7 +69,7 @@ public class ad_StartingActivity extends AppCompatActivity implements SCItemClic
 
     @Override
     public void onSCItemClick(String url) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        startActivity(IntentManager.getRateAppIntent(url));
     }
 
     /**
