@@ -3,6 +3,7 @@ package studio.obralia.Activity;
 import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -94,6 +95,8 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
             startActivity(IntentManager.getCallAppIntent(contact.getNumber(),
                     PrefUtils.isShowingDialWindowBeforeCallEnabled(CallScreenActivity.this)));
         } catch (ActivityNotFoundException e) {
+            // Shown when no app can handle the call intent.
+            Toast.makeText(this, R.string.invalid_call_app, Toast.LENGTH_SHORT).show();
         }
         // Closes the screen whether or not an app accepted the call intent.
         finish();

@@ -117,9 +117,11 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
   @Override
   public void onResume () {
     super.onResume ();
-    // Runs after onCreateView on every resume, so the label holds this text until updateText
-    // overwrites it.
-    tvCallingTo.setText (R.string.auto_call_disabled_tv_text);
+    // Runs after onCreateView on every resume; with auto-call off the label holds this text until
+    // updateText overwrites it.
+    if (!isAutoCallEnabled) {
+      tvCallingTo.setText (R.string.auto_call_disabled_tv_text);
+    }
   }
 
   /**

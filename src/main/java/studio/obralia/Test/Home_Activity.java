@@ -41,11 +41,10 @@ public class Home_Activity extends AppCompatActivity {
 		==============================*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Below API 23, permissions are granted at install time, so this check runs only on M
-            // and later. If any one of the six is missing, all six are requested together. The
-            // result callback gets request code 10.
+            // and later. If any one of the five runtime permissions is missing, all six are
+            // requested together; WRITE_SETTINGS is not checked, as this dialog cannot grant it.
+            // The result callback gets request code 10.
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_SETTINGS)
                     != PackageManager.PERMISSION_GRANTED
                     ||ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED

@@ -255,7 +255,7 @@ public class BaseActivity extends AppCompatActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             String title = getActivity().getString(R.string.exit_app_dialog_title);
-            builder.setMessage(title)
+            builder.setTitle(title)
                     .setMessage(R.string.rate_also_on_gp)
                     .setIcon(R.mipmap.ic_launcher)
                     .setNeutralButton(android.R.string.no, new CancelListener(this))

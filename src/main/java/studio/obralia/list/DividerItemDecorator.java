@@ -55,7 +55,7 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             int left = child.getRight() + params.rightMargin;
-            int right = left + mDivider.getIntrinsicHeight();
+            int right = left + mDivider.getIntrinsicWidth();
 
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);

@@ -114,6 +114,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
         private static final String TAG = "LanguageDetailsChecker";
         public void onReceive(Context context, Intent intent) {
             Bundle results = getResultExtras(true);
+            supportedLanguages.clear();
             if (results.containsKey(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES)) {
                 supportedLanguages.add("default");
                 supportedLanguages.addAll(results.getStringArrayList(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES));
@@ -178,20 +179,18 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
             case 111:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Cursor cursor = getActivity().getContentResolver().query(data.getData(), new String[] {Phone.DATA}, null, null, null);
-                    cursor.moveToFirst();
-                    int numberIndex = cursor.getColumnIndex(Phone.DATA);
                     // Spaces and hyphens are stripped, so "12-34 56" becomes "123456".
-                    if (cursor != null && cursor.getCount() > 0) contactNumber = cursor.getString(numberIndex).replace(" ","").replace("-","");
+                    if (cursor != null && cursor.moveToFirst()) contactNumber = cursor.getString(cursor.getColumnIndex(Phone.DATA)).replace(" ","").replace("-","");
+                    if (cursor != null) cursor.close();
                     stt_number_edittext.setText(contactNumber);
                 }
                 break;
             case 112:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Cursor cursor = getActivity().getContentResolver().query(data.getData(), new String[] {Email.DATA}, null, null, null);
-                    cursor.moveToFirst();
-                    int emailIndex = cursor.getColumnIndex(Email.DATA);
                     // Spaces are removed from the picked address.
-                    if (cursor != null && cursor.getCount() > 0) contactEmail = cursor.getString(emailIndex).replace(" ","");
+                    if (cursor != null && cursor.moveToFirst()) contactEmail = cursor.getString(cursor.getColumnIndex(Email.DATA)).replace(" ","");
+                    if (cursor != null) cursor.close();
                     stt_email_edittext.setText(contactEmail);
                 }
                 break;
@@ -319,13 +318,14 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                                         return;
                                     }
                                 }
-                                FileInputStream fileInputStream = new FileInputStream(files[position]);
-                                byte[] data = new byte[fileInputStream.available()];
-                                fileInputStream.read(data);
+                                byte[] data;
+                                try (FileInputStream fileInputStream = new FileInputStream(files[position])) {
+                                    data = new byte[fileInputStream.available()];
+                                    fileInputStream.read(data);
+                                }
                                 // Decoded with the platform default charset, the same one the
                                 // writers use when saving.
                                 final String fileContent = new String(data);
-                                fileInputStream.close();
                                 stt_dictation_edittext.setText("");
                                 stt_dictation_edittext.setText(fileContent);
                                 // Canonical path of the loaded file, used by the check above to
@@ -411,7 +411,6 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                 break;
             case R.id.button_stt_save_txt:
                 Toast.makeText(getActivity(), "" + stt_time_date_values[time_date_position], Toast.LENGTH_SHORT).show();
-                currentOpenFile = null;
                 String dictatedText = stt_dictation_edittext.getText().toString();
                 // Whitespace-only text is not saved.
                 if (dictatedText.trim().matches("")) {
@@ -460,9 +459,9 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                                                 Boolean dirAccess = path.mkdirs();
                                                 // Opened with append false, so the file is truncated
                                                 // and rewritten.
-                                                OutputStreamWriter txtWriter = new OutputStreamWriter(new FileOutputStream(file, false));
-                                                txtWriter.write(stt_dictation_edittext.getText().toString());
-                                                txtWriter.close();
+                                                try (OutputStreamWriter txtWriter = new OutputStreamWriter(new FileOutputStream(file, false))) {
+                                                    txtWriter.write(stt_dictation_edittext.getText().toString());
+                                                }
                                                 currentOpenFile = txtdirPath + newTxtFileName;
                                                 Toast.makeText(getActivity(), getString(R.string.file_success) + " " + txtdirPath + newTxtFileName, Toast.LENGTH_SHORT).show();
                                                 currentOpenFile = null;
@@ -481,9 +480,9 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                                 File file = new File(currentOpenFile);
                                 File path = file.getParentFile();
                                 Boolean dirAccess = path.mkdirs();
-                                OutputStreamWriter txtWriter = new OutputStreamWriter(new FileOutputStream(file, false));
-                                txtWriter.write(stt_dictation_edittext.getText().toString());
-                                txtWriter.close();
+                                try (OutputStreamWriter txtWriter = new OutputStreamWriter(new FileOutputStream(file, false))) {
+                                    txtWriter.write(stt_dictation_edittext.getText().toString());
+                                }
                                 Toast.makeText(getActivity(), getString(R.string.file_changes_success) + " " + currentOpenFile, Toast.LENGTH_SHORT).show();
                             }
                             catch (IOException e) {

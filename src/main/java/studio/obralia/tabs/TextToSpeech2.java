@@ -236,6 +236,13 @@ public class TextToSpeech2 extends Fragment implements TextToSpeech.OnInitListen
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // onCreateView binds a new engine each time, so the one bound for this view is released.
+        tts.shutdown();
+        super.onDestroyView();
+    }
+
     private void initializeControls() {
     }
 

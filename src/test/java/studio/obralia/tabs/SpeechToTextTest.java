@@ -189,6 +189,9 @@ public class SpeechToTextTest {
         files.performItemClick(null, 0, 0);
         assertEquals(activity.getString(R.string.file_open), ShadowToast.getTextOfLatestToast());
         assertEquals("Shopping list, eggs", box(R.id.edittext_dictation).getText().toString());
+
+        click(R.id.button_stt_save_txt);
+        assertEquals("Shopping list, eggs", new String(Files.readAllBytes(saved.toPath())));
     }
 
     @Test

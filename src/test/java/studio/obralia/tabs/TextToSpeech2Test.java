@@ -1,6 +1,7 @@
 package studio.obralia.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -51,5 +52,8 @@ public class TextToSpeech2Test {
         Bundle params = ReflectionHelpers.getField(fragment.tts, "mParams");
         assertEquals(50, params.getInt("pitch"));
         assertEquals(150, params.getInt("rate"));
+
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertTrue(shadowOf(fragment.tts).isShutdown());
     }
 }
