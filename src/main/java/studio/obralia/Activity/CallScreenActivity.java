@@ -13,6 +13,7 @@ import studio.obralia.Fragment.CallingFragment;
 import studio.obralia.R;
 import studio.obralia.base.BaseActivity;
 import studio.obralia.base.BaseFragment;
+import studio.obralia.common.CommonValues;
 import studio.obralia.data.Contact;
 import studio.obralia.sms.IntentManager;
 import studio.obralia.utils.LogUtils;
@@ -60,17 +61,17 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
         if (actionBar != null) {
             actionBar.hide();
         }
-        contact = getIntent().getExtras().getParcelable("KEY_CONTACT");
+        contact = getIntent().getExtras().getParcelable(CommonValues.KEY_CONTACT);
         if (contact != null) {
             addFragment(R.id.call_container, CallingFragment.newInstance(contact),
-                    "CallingFragmentTag");
+                    CallingFragment.FRAGMENT_TAG);
         }
 
         isAutoCallEnabled = PrefUtils.isAutoCallEnabled(this);
         if (isAutoCallEnabled) {
             delayToAutoCall = PrefUtils.getDelayBeforeAutoCall(this);
             startCountdown((CallingFragment) getSupportFragmentManager()
-                    .findFragmentByTag("CallingFragmentTag"), delayToAutoCall);
+                    .findFragmentByTag(CallingFragment.FRAGMENT_TAG), delayToAutoCall);
         }
 
 
@@ -88,7 +89,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
     public void onOkButtonClick(Contact contact) {
 
         CallingFragment callingFragment = (CallingFragment) getSupportFragmentManager()
-                .findFragmentByTag("CallingFragmentTag");
+                .findFragmentByTag(CallingFragment.FRAGMENT_TAG);
         okClickCount++;
         callingFragment.updateText(String.valueOf(okClickCount));
         try {
@@ -147,12 +148,12 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
                 // started.
                 if (callingFragment == null) {
                     callingFragment = (CallingFragment) hostActivity.getSupportFragmentManager()
-                            .findFragmentByTag("CallingFragmentTag");
+                            .findFragmentByTag(CallingFragment.FRAGMENT_TAG);
                 }
                 callingFragment.updateText(String.valueOf(number));
 
                 this.number--;
-                this.timeHandler.postDelayed(this, 1000L);
+                this.timeHandler.postDelayed(this, CommonValues.ONE_SECOND_IN_MILLIS);
             } else {
                 // A negative start value skips both the countdown and the final 0 and calls on the
                 // first run.

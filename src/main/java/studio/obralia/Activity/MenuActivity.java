@@ -37,12 +37,7 @@ public class MenuActivity extends AppCompatActivity
     private List<Contact> favContacts = new ArrayList<>();
 
     private void addDataToList(Cursor data, List<Contact> list) {
-        // Indices follow the order of BaseActivity.PROJECTION: column 1 is the name, column 2 is
-        // stored as the number and column 3 as the photo URI.
-        int nameColumnIndex = 1;
-        int lookUpKeyColumnIndex = 2;
-        int phoneNumberIndex = 3;
-
+        // Indices follow the order of BaseActivity.PROJECTION.
         if (data != null) {
             // Any exception ends the read; contacts added before it stay in the list.
             try {
@@ -54,8 +49,8 @@ public class MenuActivity extends AppCompatActivity
 
                 while (!data.isAfterLast()) {
 
-                    String mName = data.getString(nameColumnIndex);
-                    String mPhoneNumber = data.getString(lookUpKeyColumnIndex);
+                    String mName = data.getString(BaseActivity.DISPLAY_NAME);
+                    String mPhoneNumber = data.getString(BaseActivity.PHONE_NUMBER);
 
                     // Rows missing a name or number are skipped.
                     if (mPhoneNumber == null || mName == null) {
@@ -64,7 +59,7 @@ public class MenuActivity extends AppCompatActivity
 
                         // Skip consecutive rows carrying the same number
                         if (!areNumbersSame(mPhoneNumber, lastNumberAdded)) {
-                            final String photoUri = data.getString(phoneNumberIndex);
+                            final String photoUri = data.getString(BaseActivity.CONTACT_IMAGE_URI);
                             list.add(new Contact(mName, mPhoneNumber, photoUri));
                             lastNumberAdded = mPhoneNumber;
                         }
@@ -138,10 +133,10 @@ public class MenuActivity extends AppCompatActivity
         btnTest.setOnClickListener(this);
         btn_sms.setOnClickListener(this);
 
-        // Loader 0 reads all phone rows and loader 1 only starred ones, both sorted by display
-        // name.
-        getSupportLoaderManager().initLoader(0, null, this);
-        getSupportLoaderManager().initLoader(1, null, this);
+        // The ALL_CONTACTS loader reads all phone rows and the FAV_CONTACTS loader only starred
+        // ones, both sorted by display name.
+        getSupportLoaderManager().initLoader(BaseActivity.ALL_CONTACTS, null, this);
+        getSupportLoaderManager().initLoader(BaseActivity.FAV_CONTACTS, null, this);
 
     }
 
@@ -151,11 +146,11 @@ public class MenuActivity extends AppCompatActivity
 
         Uri uriPhone = Phone.CONTENT_URI;
         switch (id) {
-            case 0: {
+            case BaseActivity.ALL_CONTACTS: {
                 return new CursorLoader(this, uriPhone, BaseActivity.PROJECTION, null, null,
                         Phone.DISPLAY_NAME + " ASC");
             }
-            case 1: {
+            case BaseActivity.FAV_CONTACTS: {
                 return new CursorLoader(this, uriPhone, BaseActivity.PROJECTION, Phone.STARRED + "=?",
                         new String[]{"1"}, Phone.DISPLAY_NAME + " ASC");
             }
@@ -169,7 +164,7 @@ public class MenuActivity extends AppCompatActivity
     public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         final int id = loader.getId();
         switch (id) {
-            case 0: {
+            case BaseActivity.ALL_CONTACTS: {
                 addDataToList(data, allContacts);
                 // The repo is filled only while empty, so a later delivery does not replace its
                 // contacts.
@@ -178,7 +173,7 @@ public class MenuActivity extends AppCompatActivity
                 }
                 break;
             }
-            case 1: {
+            case BaseActivity.FAV_CONTACTS: {
                 addDataToList(data, favContacts);
                 if (ContactsRepo.getInstance().isFavContactListEmpty()) {
                     ContactsRepo.getInstance().saveFavContactsInRepo(favContacts);

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 
 import studio.obralia.R;
 import studio.obralia.base.BaseFragment;
+import studio.obralia.common.CommonValues;
 import studio.obralia.data.Contact;
 import studio.obralia.utils.LogUtils;
 import studio.obralia.utils.PrefUtils;
@@ -38,7 +39,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
   public static CallingFragment newInstance (Contact contact) {
     CallingFragment fragment = new CallingFragment ();
     Bundle arguments = new Bundle ();
-    arguments.putParcelable ("KEY_CONTACT", contact);
+    arguments.putParcelable (CommonValues.KEY_CONTACT, contact);
     fragment.setArguments (arguments);
     return fragment;
   }
@@ -84,7 +85,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
 
     Bundle arguments = getArguments ();
     if (arguments != null) {
-      contact = arguments.getParcelable ("KEY_CONTACT");
+      contact = arguments.getParcelable (CommonValues.KEY_CONTACT);
       if (contact != null) {
         if (contact.getName () != null) {
           tvContactName.setText (contact.getName ());

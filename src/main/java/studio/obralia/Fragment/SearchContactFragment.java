@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import studio.obralia.R;
 import studio.obralia.base.BaseFragment;
 import studio.obralia.base.BaseFragmentWithContactList;
+import studio.obralia.common.CommonValues;
 import studio.obralia.data.Contact;
 import studio.obralia.list.ContactsAdapter;
 import studio.obralia.list.DividerItemDecorator;
@@ -131,7 +132,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
     if (isAutoPickingOn && contactsAdapter.getItemCount () > 0) {
       // With auto-pick on and at least one result, the first row is called after 1000 ms. This
       // leaves the list on screen for a second first.
-      new Handler ().postDelayed (new AutoPickRunnable (this, this), 1000L);
+      new Handler ().postDelayed (new AutoPickRunnable (this, this), CommonValues.ONE_SECOND_IN_MILLIS);
     }
   }
 

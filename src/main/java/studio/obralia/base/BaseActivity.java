@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.Gravity;
@@ -29,15 +28,12 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * DISPLAY_NAME, PHONE_NUMBER and CONTACT_IMAGE_URI are column indexes into PROJECTION, so
-     * reordering PROJECTION breaks them. ALL_CONTACTS and FAV_CONTACTS are list modes that happen
-     * to share the values 0 and 1.
+     * reordering PROJECTION breaks them. ALL_CONTACTS and FAV_CONTACTS are the ids of the loaders
+     * that fill the two contact lists.
      */
     public static final int  ALL_CONTACTS=0, FAV_CONTACTS=1, DISPLAY_NAME=1, PHONE_NUMBER=2, CONTACT_IMAGE_URI=3;
-    /**
-     * Column 0 is _ID on every API level, since both sides of the conditional pick it.
-     */
     public static final String[] PROJECTION= {
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? ContactsContract.Contacts._ID:ContactsContract.Contacts._ID),
+            ContactsContract.Contacts._ID,
             ContactsContract.Contacts.DISPLAY_NAME,
             ContactsContract.CommonDataKinds.Phone.NUMBER,ContactsContract.Contacts.PHOTO_URI};
 

@@ -363,7 +363,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                     String recInstall;
                     // The SDK 16 threshold must match the one the install listeners use when
                     // choosing the store page.
-                    if(Build.VERSION.SDK_INT < 16) recInstall = getString(R.string.recognition_install) + " " + "\"Google Voice Search\"";
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) recInstall = getString(R.string.recognition_install) + " " + "\"Google Voice Search\"";
                     else recInstall = getString(R.string.recognition_install) + " " + "\"Google Search\"";
                     new AlertDialog.Builder(getContext()).setMessage(recInstall).setTitle(getString(R.string.voice_install)).setPositiveButton(getString(R.string.install), new InstallVoiceSearchFromFabListener()).setNegativeButton(getString(R.string.cancel), null).show();
                 }
@@ -384,7 +384,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                     startActivityForResult(sttInt, 113);
                 } else {
                     String recInstall;
-                    if(Build.VERSION.SDK_INT < 16) recInstall = getString(R.string.recognition_install) + " " + "\"Google Voice Search\"";
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) recInstall = getString(R.string.recognition_install) + " " + "\"Google Voice Search\"";
                     else recInstall = getString(R.string.recognition_install) + " " + "\"Google Search\"";
                     new AlertDialog.Builder(getContext()).setMessage(recInstall).setTitle(getString(R.string.voice_install)).setPositiveButton(getString(R.string.install), new InstallVoiceSearchListener()).setNegativeButton(getString(R.string.cancel), null).show();
                 }
@@ -399,7 +399,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                 break;
             case R.id.button_stt_clipboard:
                 // Below API 11 only the text clipboard service exists.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager cbm = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     cbm.setText(stt_dictation_edittext.getText());
                 }
@@ -668,7 +668,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
             Intent gPlayLaunch;
             // Same SDK split as the prompt text in onClick. Opening the store without history
             // keeps it off the back stack.
-            if(Build.VERSION.SDK_INT < 16) gPlayLaunch = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.voicesearch"));
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) gPlayLaunch = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.voicesearch"));
             else gPlayLaunch = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.googlequicksearchbox"));
             gPlayLaunch.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             if (gPlayLaunch.resolveActivity(getActivity().getPackageManager()) != null) startActivity(gPlayLaunch);
@@ -679,7 +679,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
         @SuppressLint("WrongConstant")
         public void onClick(DialogInterface dialog, int whichButton) {
             Intent gPlayLaunch;
-            if(Build.VERSION.SDK_INT < 16) gPlayLaunch = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.voicesearch"));
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) gPlayLaunch = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.voicesearch"));
             else gPlayLaunch = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.googlequicksearchbox"));
             gPlayLaunch.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             if (gPlayLaunch.resolveActivity(getActivity().getPackageManager()) != null) startActivity(gPlayLaunch);
