@@ -182,25 +182,25 @@ public class ContactsActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setActionBar(getString(R.string.contacts));
         similarityFinder = new StringSimilarityFinder(this);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new SpeechClickListener(ContactsActivity.this, this));
 
         PageAdapter adapter =
                 new PageAdapter(this.getSupportFragmentManager(), getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
-        tabsStrip = (TabLayout) findViewById(R.id.tabs);
+        tabsStrip = findViewById(R.id.tabs);
         if (tabsStrip != null) {
             // Tabs are wired only when the layout has a tab strip.
             tabsStrip.setupWithViewPager(viewPager);
         }
 
         viewPager.addOnPageChangeListener(this);
-        etSearchable = (EditText) findViewById(R.id.et_search);
+        etSearchable = findViewById(R.id.et_search);
         // Filtering runs after every edit of the search field.
         etSearchable.addTextChangedListener(new SearchTextWatcher(ContactsActivity.this, this));
 

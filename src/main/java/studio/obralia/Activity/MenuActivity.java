@@ -123,10 +123,10 @@ public class MenuActivity extends AppCompatActivity
         setContentView(R.layout.activity_main_menu1);
         // Loading starts here so an ad may be ready by the first button tap.
         AdmobInterstitial.LoadAdmobInterstitial(MenuActivity.this, getString(R.string.interstitial_full_screen));
-        btnStart = (ImageView) findViewById(R.id.btn_start);
-        btnSettings = (ImageView) findViewById(R.id.btn_settings);
-        btnTest = (ImageView) findViewById(R.id.btn_test);
-        btn_sms = (ImageView) findViewById(R.id.btn_sms);
+        btnStart = findViewById(R.id.btn_start);
+        btnSettings = findViewById(R.id.btn_settings);
+        btnTest = findViewById(R.id.btn_test);
+        btn_sms = findViewById(R.id.btn_sms);
 
         btnSettings.setOnClickListener(this);
         btnStart.setOnClickListener(this);

@@ -20,7 +20,7 @@ public class SettingsActivity extends AppCompatActivity {
   protected void onCreate (@Nullable Bundle savedInstanceState) {
     super.onCreate (savedInstanceState);
     setContentView (R.layout.activity_settings);
-    ((View) findViewById (R.id.back)).setOnClickListener (new BackClickListener (this));
+    findViewById (R.id.back).setOnClickListener (new BackClickListener (this));
 
     // The framework fragment manager is used here because SettingsFragment extends the platform
     // PreferenceFragment, not an androidx Fragment.

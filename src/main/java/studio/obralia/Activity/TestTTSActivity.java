@@ -78,10 +78,10 @@ public class TestTTSActivity extends AppCompatActivity {
   protected void onCreate (@Nullable Bundle savedInstanceState) {
     super.onCreate (savedInstanceState);
     setContentView (R.layout.activity_test);
-    fab = ((FloatingActionButton) findViewById (R.id.fab_test));
-    tvResult = ((TextView) findViewById (R.id.tv_test_result));
+    fab = findViewById (R.id.fab_test);
+    tvResult = findViewById (R.id.tv_test_result);
 
-    ((View) findViewById (R.id.back)).setOnClickListener (new BackButtonListener (this));
+    findViewById (R.id.back).setOnClickListener (new BackButtonListener (this));
     fab.setOnClickListener (new SpeechClickListener (this, this));
   }
 

@@ -85,7 +85,7 @@ public class AllContactFragment extends BaseFragmentWithContactList implements C
   public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate (R.layout.fragment_all, container, false);
 
-    contactList = ((RecyclerView) v.findViewById (R.id.rv_all));
+    contactList = v.findViewById (R.id.rv_all);
 
     // If the repo returns null, no adapter is created and the list stays empty. canResetList also
     // stays false, so resetListAfterSearch then does nothing. The adapter gets a copy, since its

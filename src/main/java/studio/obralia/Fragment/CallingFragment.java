@@ -73,12 +73,12 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
     savedInstanceState) {
     View v = inflater.inflate (R.layout.fragment_call, container, false);
 
-    contactPhotoUnknown = ((ImageView) v.findViewById (R.id.call_avatar));
-    contactPhoto = ((ImageView) v.findViewById (R.id.iv_avatar));
-    btnOk = ((ImageView) v.findViewById (R.id.btn_ok));
-    btnCancel = ((ImageView) v.findViewById (R.id.btn_cancel));
-    tvCallingTo = ((TextView) v.findViewById (R.id.tv_calling_to));
-    tvContactName = ((TextView) v.findViewById (R.id.tv_contact_name));
+    contactPhotoUnknown = v.findViewById (R.id.call_avatar);
+    contactPhoto = v.findViewById (R.id.iv_avatar);
+    btnOk = v.findViewById (R.id.btn_ok);
+    btnCancel = v.findViewById (R.id.btn_cancel);
+    tvCallingTo = v.findViewById (R.id.tv_calling_to);
+    tvContactName = v.findViewById (R.id.tv_contact_name);
 
     btnCancel.setOnClickListener (this);
     btnOk.setOnClickListener (this);

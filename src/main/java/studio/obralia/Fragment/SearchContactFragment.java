@@ -93,9 +93,9 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
   public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate (R.layout.fragment_search_result, container, false);
 
-    tvTapTo = (TextView) v.findViewById (R.id.tap_to);
-    tvStartSearch = (TextView) v.findViewById (R.id.start_search);
-    contactList = ((RecyclerView) v.findViewById (R.id.rv_all));
+    tvTapTo = v.findViewById (R.id.tap_to);
+    tvStartSearch = v.findViewById (R.id.start_search);
+    contactList = v.findViewById (R.id.rv_all);
 
     // size() is called directly, so the repo must return a non-null list. The hint texts hide when
     // an earlier result already has at least one contact.

@@ -25,7 +25,7 @@ public class ad_CloseActivity extends BaseActivity implements SCItemClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_activity_close);
-        RecyclerView rvApps = (RecyclerView) findViewById(R.id.rv_apps);
+        RecyclerView rvApps = findViewById(R.id.rv_apps);
         rvApps.setLayoutManager(new LinearLayoutManager(this));
         rvApps.setAdapter(new SCAdapter(this, Apis.apps_list));
 

@@ -38,7 +38,7 @@ public class ad_StartingActivity extends AppCompatActivity implements SCItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_activity_starting);
-        RecyclerView rvApps = (RecyclerView) findViewById(R.id.rv_apps);
+        RecyclerView rvApps = findViewById(R.id.rv_apps);
         rvApps.setLayoutManager(new LinearLayoutManager(this));
         scAdapter = new SCAdapter(this, Apis.apps_list);
         rvApps.setAdapter(scAdapter);

@@ -64,9 +64,9 @@ public class Home_Activity extends AppCompatActivity {
             }
         }
 
-        speechtotext = (ImageView) findViewById(R.id.speechtotext);
-        texttospeech = (ImageView)findViewById(R.id.texttospeech);
-        unified_ad=(LinearLayout) findViewById(R.id.unified_ad);
+        speechtotext = findViewById(R.id.speechtotext);
+        texttospeech = findViewById(R.id.texttospeech);
+        unified_ad=findViewById(R.id.unified_ad);
 
 
         speechtotext.setOnClickListener(new View.OnClickListener() {

@@ -30,10 +30,10 @@ public class MainActivityOFMenu extends AppCompatActivity {
         /*================================
          * Instance Casting
          * ==================================*/
-        frameContainer = (FrameLayout)findViewById(R.id.frameLayout);
+        frameContainer = findViewById(R.id.frameLayout);
 
-        textviewmain=(TextView)findViewById(R.id.textviewmain);
-        back=(ImageView)findViewById(R.id.back);
+        textviewmain=findViewById(R.id.textviewmain);
+        back=findViewById(R.id.back);
         /*============================
          *  Button Action
          * ==========================*/

@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity {
             bar.setLayoutParams(linearLayoutParams);
             bar.setNumStars(5);
             // Half-star steps allow the values 0, 0.5, up to 5.
-            bar.setStepSize((float) .5);
+            bar.setStepSize(0.5f);
 
             layout.addView(bar);
 

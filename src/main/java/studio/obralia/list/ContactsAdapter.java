@@ -104,11 +104,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             super(itemView);
             this.ownerAdapter = ownerAdapter;
             parentAdapter = parent;
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            phone = (TextView) itemView.findViewById(R.id.tv_phone);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            sms = (ImageView) itemView.findViewById(R.id.btn_sms);
-            avatar_unknown = (ImageView) itemView.findViewById(R.id.avatar_unknown);
+            name = itemView.findViewById(R.id.tv_name);
+            phone = itemView.findViewById(R.id.tv_phone);
+            avatar = itemView.findViewById(R.id.avatar);
+            sms = itemView.findViewById(R.id.btn_sms);
+            avatar_unknown = itemView.findViewById(R.id.avatar_unknown);
             itemView.setOnClickListener(this);
             sms.setOnClickListener(this);
         }

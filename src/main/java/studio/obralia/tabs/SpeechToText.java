@@ -514,8 +514,8 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
     @SuppressLint("WrongConstant")
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_speech_to_text, container, false);
-        stt_dictate_fab = (ImageView)rootView.findViewById(R.id.fab_stt);
-        Button shareText = (Button)rootView.findViewById(R.id.share_text);
+        stt_dictate_fab = rootView.findViewById(R.id.fab_stt);
+        Button shareText = rootView.findViewById(R.id.share_text);
         shareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -528,40 +528,40 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                 startActivity(Intent.createChooser(share, "Share"));
             }
         });
-        stt_dictate_button = (Button)rootView.findViewById(R.id.button_stt_dictate);
+        stt_dictate_button = rootView.findViewById(R.id.button_stt_dictate);
         stt_dictate_button.setVisibility(View.VISIBLE);
-        stt_reset_button = (Button)rootView.findViewById(R.id.button_stt_reset);
+        stt_reset_button = rootView.findViewById(R.id.button_stt_reset);
         stt_reset_button.setOnClickListener(this);
-        stt_clipboard_button = (Button)rootView.findViewById(R.id.button_stt_clipboard);
+        stt_clipboard_button = rootView.findViewById(R.id.button_stt_clipboard);
         stt_clipboard_button.setOnClickListener(this);
-        stt_txt_button = (Button)rootView.findViewById(R.id.button_stt_save_txt);
+        stt_txt_button = rootView.findViewById(R.id.button_stt_save_txt);
         stt_txt_button.setOnClickListener(this);
-        stt_open_button = (Button)rootView.findViewById(R.id.button_stt_open);
+        stt_open_button = rootView.findViewById(R.id.button_stt_open);
         stt_open_button.setOnClickListener(this);
-        stt_num_add_button = (Button)rootView.findViewById(R.id.button_stt_add_number);
+        stt_num_add_button = rootView.findViewById(R.id.button_stt_add_number);
         stt_num_add_button.setOnClickListener(this);
-        stt_num_default_button = (Button)rootView.findViewById(R.id.button_stt_default_number);
+        stt_num_default_button = rootView.findViewById(R.id.button_stt_default_number);
         stt_num_default_button.setOnClickListener(this);
-        stt_email_add_button = (Button)rootView.findViewById(R.id.button_stt_add_email);
+        stt_email_add_button = rootView.findViewById(R.id.button_stt_add_email);
         stt_email_add_button.setOnClickListener(this);
-        stt_email_default_button = (Button)rootView.findViewById(R.id.button_stt_default_email);
+        stt_email_default_button = rootView.findViewById(R.id.button_stt_default_email);
         stt_email_default_button.setOnClickListener(this);
-        stt_send_sms_button = (Button)rootView.findViewById(R.id.button_stt_send_sms);
+        stt_send_sms_button = rootView.findViewById(R.id.button_stt_send_sms);
         stt_send_sms_button.setOnClickListener(this);
-        stt_send_email_button = (Button)rootView.findViewById(R.id.button_stt_send_email);
+        stt_send_email_button = rootView.findViewById(R.id.button_stt_send_email);
         stt_send_email_button.setOnClickListener(this);
-        stt_dictation_edittext = (EditText)rootView.findViewById(R.id.edittext_dictation);
+        stt_dictation_edittext = rootView.findViewById(R.id.edittext_dictation);
         stt_dictation_edittext.addTextChangedListener(new SpeechToText.DictationTextWatcher());
-        back = (ImageView) rootView.findViewById(R.id.back);
+        back = rootView.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), Home_Activity.class));
             }
         });
-        stt_number_edittext = (EditText)rootView.findViewById(R.id.edittext_number);
+        stt_number_edittext = rootView.findViewById(R.id.edittext_number);
         stt_number_edittext.setText(prefs.getString("default_number",""));
-        stt_email_edittext = (EditText)rootView.findViewById(R.id.edittext_email);
+        stt_email_edittext = rootView.findViewById(R.id.edittext_email);
         stt_email_edittext.setText(prefs.getString("default_email",""));
         // Keeps the layout params from the first created view; later views reuse them.
         if (originalParams == null) originalParams = stt_dictate_fab.getLayoutParams();
@@ -576,9 +576,9 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
         String is24MDTime2Option = timePrefix + ": MM/DD/YYYY HH:MM";
         String[] sttTimeDateOptions = { is24NoneTimeOption, is24DateDMOption, is24DateMDOption, is24DDMTimeOption, is24MDTimeOption, is24DMTimeOption, is24MDTime2Option };
         ArrayAdapter<String> stt_time_date_adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, sttTimeDateOptions);
-        stt_time_date_spinner = (Spinner)rootView.findViewById(R.id.spinner_stt_time_date);
+        stt_time_date_spinner = rootView.findViewById(R.id.spinner_stt_time_date);
         stt_time_date_spinner.setAdapter(stt_time_date_adapter);
-        stt_language_spinner = (Spinner)rootView.findViewById(R.id.spinner_stt_language);
+        stt_language_spinner = rootView.findViewById(R.id.spinner_stt_language);
         // On a view recreated with retained options, the language adapter and click listeners are
         // wired here. The broadcast receiver will not fire again to do it.
         if (stt_language_options != null) {

@@ -35,9 +35,9 @@ public class TextToSpeech2 extends Fragment implements TextToSpeech.OnInitListen
     int result;
     public AudioManager audioManager = null;
     double pitch = 0.0;
-    int pitch_val = (int) 10;
+    int pitch_val = 10;
     double speechRate = 0.0;
-    int speed_val = (int) 10;
+    int speed_val = 10;
     int volume_val = 5;
     String language;
     ImageView back;

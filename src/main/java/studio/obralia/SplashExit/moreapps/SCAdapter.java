@@ -28,17 +28,17 @@ public class SCAdapter extends RecyclerView.Adapter<SCAdapter.MyViewHolder> {
     SCItemClickListener scItemClickListener;
 
     /**
-     * The activity must implement SCItemClickListener, or this cast throws ClassCastException. The
-     * list is kept by reference, so later changes need a notify call on the adapter.
+     * The activity is also the click listener. The list is kept by reference, so later changes
+     * need a notify call on the adapter.
      */
     public SCAdapter(ad_StartingActivity activity, ArrayList<MoreHolder> list) {
         this.context = activity;
-        this.scItemClickListener = (SCItemClickListener) activity;
+        this.scItemClickListener = activity;
         this.list = list;
     }
     public SCAdapter(ad_CloseActivity activity, ArrayList<MoreHolder> list) {
         this.context = activity;
-        this.scItemClickListener = (SCItemClickListener) activity;
+        this.scItemClickListener = activity;
         this.list = list;
     }
 
@@ -88,8 +88,8 @@ public class SCAdapter extends RecyclerView.Adapter<SCAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            ivApp = (ImageView) view.findViewById(R.id.ivApp);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            ivApp = view.findViewById(R.id.ivApp);
+            txtName = view.findViewById(R.id.txtName);
 
         }
     }
