@@ -38,7 +38,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
      * places the call.
      */
     void startCountdown(CallingFragment callingFragment, int timeFromNow) {
-        updater = new UpdaterRunnable(this, CallScreenActivity.this, timerHandler, callingFragment,
+        updater = new UpdaterRunnable(this, timerHandler, callingFragment,
                 timeFromNow, contact.getNumber());
         timerHandler.post(updater);
     }
@@ -118,19 +118,15 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
      */
     class UpdaterRunnable implements Runnable {
 
-        final CallScreenActivity parentScreen;
-        final CallScreenActivity ownerScreen;
         private CallingFragment callingFragment;
         private FragmentActivity hostActivity;
         private int number;
         private Handler timeHandler;
         private String phoneNr;
 
-        UpdaterRunnable(CallScreenActivity parent, CallScreenActivity owner,
+        UpdaterRunnable(CallScreenActivity owner,
                         Handler timerHandler, CallingFragment callingFragment, int number,
                         String phoneNr) {
-            this.parentScreen = parent;
-            this.ownerScreen = owner;
             this.hostActivity = owner;
             this.callingFragment = callingFragment;
             this.number = number;

@@ -187,7 +187,7 @@ public class ContactsActivity extends BaseActivity
         setActionBar(getString(R.string.contacts));
         similarityFinder = new StringSimilarityFinder(this);
         fab = findViewById(R.id.fab);
-        fab.setOnClickListener(new SpeechClickListener(ContactsActivity.this, this));
+        fab.setOnClickListener(new SpeechClickListener(this));
 
         PageAdapter adapter =
                 new PageAdapter(this.getSupportFragmentManager(), getApplicationContext());
@@ -202,7 +202,7 @@ public class ContactsActivity extends BaseActivity
         viewPager.addOnPageChangeListener(this);
         etSearchable = findViewById(R.id.et_search);
         // Filtering runs after every edit of the search field.
-        etSearchable.addTextChangedListener(new SearchTextWatcher(ContactsActivity.this, this));
+        etSearchable.addTextChangedListener(new SearchTextWatcher(this));
 
     }
 
@@ -278,10 +278,8 @@ public class ContactsActivity extends BaseActivity
     class SearchTextWatcher implements TextWatcher {
 
         private final ContactsActivity activity;
-        private final ContactsActivity parentActivity;
 
-        SearchTextWatcher(ContactsActivity contactsActivity, ContactsActivity activity) {
-            this.parentActivity = contactsActivity;
+        SearchTextWatcher(ContactsActivity activity) {
             this.activity = activity;
         }
 
@@ -308,10 +306,8 @@ public class ContactsActivity extends BaseActivity
     class SpeechClickListener implements View.OnClickListener {
 
         private final ContactsActivity activity;
-        private final ContactsActivity parentActivity;
 
-        SpeechClickListener(ContactsActivity parentActivity, ContactsActivity activity) {
-            this.parentActivity = parentActivity;
+        SpeechClickListener(ContactsActivity activity) {
             this.activity = activity;
         }
 

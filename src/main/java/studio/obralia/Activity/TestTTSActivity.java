@@ -82,7 +82,7 @@ public class TestTTSActivity extends AppCompatActivity {
     tvResult = findViewById (R.id.tv_test_result);
 
     findViewById (R.id.back).setOnClickListener (new BackButtonListener (this));
-    fab.setOnClickListener (new SpeechClickListener (this, this));
+    fab.setOnClickListener (new SpeechClickListener (this));
   }
 
   @Override
@@ -112,11 +112,9 @@ public class TestTTSActivity extends AppCompatActivity {
    * Starts speech recognition when the floating button is tapped.
    */
   class SpeechClickListener implements View.OnClickListener {
-    final TestTTSActivity host;
     final TestTTSActivity activity;
 
-    SpeechClickListener (TestTTSActivity host, TestTTSActivity activity) {
-      this.host = host;
+    SpeechClickListener (TestTTSActivity activity) {
       this.activity = activity;
     }
 

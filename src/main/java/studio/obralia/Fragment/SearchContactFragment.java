@@ -132,7 +132,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
     if (isAutoPickingOn && contactsAdapter.getItemCount () > 0) {
       // With auto-pick on and at least one result, the first row is called after 1000 ms. This
       // leaves the list on screen for a second first.
-      new Handler ().postDelayed (new AutoPickRunnable (this, this), CommonValues.ONE_SECOND_IN_MILLIS);
+      new Handler ().postDelayed (new AutoPickRunnable (this), CommonValues.ONE_SECOND_IN_MILLIS);
     }
   }
 
@@ -175,11 +175,9 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
    * Calls row 0 of whatever the adapter shows when the delay ends.
    */
   class AutoPickRunnable implements Runnable {
-    final SearchContactFragment host;
     final SearchContactFragment fragment;
 
-    AutoPickRunnable (SearchContactFragment host, SearchContactFragment fragment) {
-      this.host = host;
+    AutoPickRunnable (SearchContactFragment fragment) {
       this.fragment = fragment;
     }
 

@@ -26,19 +26,15 @@ public class SettingsFragment extends PreferenceFragment
    */
   private String mapToleranceSummaryToValue(String summary) {
     String result = "";
-    Integer val = -1;
 
     switch (summary) {
       case "0.6":
-        val = 1;
         result = getActivity().getString(R.string.normal_tolerance);
         break;
       case "0.5":
-        val = 2;
         result = getActivity().getString(R.string.low_tolerance);
         break;
       case "0.7":
-        val = 0;
         result = getActivity().getString(R.string.high_tolerance);
         break;
     }

@@ -60,7 +60,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
     @Override
     public ContactHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ContactHolder(this,this, LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false));
+        return new ContactHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false));
     }
 
     /**
@@ -91,7 +91,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     public class ContactHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         final ContactsAdapter parentAdapter;
-        final ContactsAdapter ownerAdapter;
         private ImageView avatar;
         private TextView phone;
         private TextView name;
@@ -99,10 +98,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         private ImageView avatar_unknown;
         private ClickHandler clickHandler;
 
-        public ContactHolder(ContactsAdapter ownerAdapter, ContactsAdapter parent, View itemView) {
+        public ContactHolder(ContactsAdapter parent, View itemView) {
 
             super(itemView);
-            this.ownerAdapter = ownerAdapter;
             parentAdapter = parent;
             name = itemView.findViewById(R.id.tv_name);
             phone = itemView.findViewById(R.id.tv_phone);

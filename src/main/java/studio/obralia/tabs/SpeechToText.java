@@ -98,7 +98,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
         try {
             PackageManager pm = callerActivity.getPackageManager();
             List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
-            return activities.size() == 0 ? false : true;
+            return !activities.isEmpty();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                 else Toast.makeText(getActivity(), getString(R.string.no_saved_dictations) + " " + dirPath, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.fab_stt:
-                if (isSpeechRecognitionActivityPresented(getActivity()) == true) {
+                if (isSpeechRecognitionActivityPresented(getActivity())) {
                     // The spinner position indexes supportedLocales directly. This works because
                     // setLangSpinner builds the spinner labels and supportedLocales from the same
                     // list in the same order.
@@ -371,7 +371,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
             // Same intent as the FAB branch above; only the install listener class differs, so
             // keep the two in step.
             case R.id.button_stt_dictate:
-                if (isSpeechRecognitionActivityPresented(getActivity()) == true) {
+                if (isSpeechRecognitionActivityPresented(getActivity())) {
                     String locale_string = supportedLocales[stt_language_spinner.getSelectedItemPosition()].toString();
                     Intent sttInt = new Intent();
                     sttInt.setAction(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -419,7 +419,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                 }
                 else {
                     final String txtdirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Text Speech/Files/";
-                    if (isExternalStorageWritable() == false) {
+                    if (!isExternalStorageWritable()) {
                         Toast.makeText(getContext(), getString(R.string.storage_fail), Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -453,10 +453,9 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                                             if (file.exists()) Toast.makeText(getContext(), getString(R.string.file_exits), Toast.LENGTH_SHORT).show();
                                             else {
                                                 File path = file.getParentFile();
-                                                // The mkdirs result is unused; it is false also when
-                                                // the directory already exists, and the write
-                                                // proceeds either way.
-                                                Boolean dirAccess = path.mkdirs();
+                                                // mkdirs is false also when the directory already
+                                                // exists, and the write proceeds either way.
+                                                path.mkdirs();
                                                 // Opened with append false, so the file is truncated
                                                 // and rewritten.
                                                 try (OutputStreamWriter txtWriter = new OutputStreamWriter(new FileOutputStream(file, false))) {
@@ -479,7 +478,7 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
                             try {
                                 File file = new File(currentOpenFile);
                                 File path = file.getParentFile();
-                                Boolean dirAccess = path.mkdirs();
+                                path.mkdirs();
                                 try (OutputStreamWriter txtWriter = new OutputStreamWriter(new FileOutputStream(file, false))) {
                                     txtWriter.write(stt_dictation_edittext.getText().toString());
                                 }
