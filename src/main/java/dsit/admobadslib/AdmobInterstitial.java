@@ -15,11 +15,11 @@ public class AdmobInterstitial {
      * before loadAdmobAd reads it.
      */
     public static void LoadAdmobInterstitial(Context mContext, String key) {
-        mInterstitialAdMob = showAdmobFullAd(mContext, key);
+        mInterstitialAdMob = createAdmobFullAd(mContext, key);
         loadAdmobAd();
     }
 
-    private static InterstitialAd showAdmobFullAd(Context mContext, String key) {
+    private static InterstitialAd createAdmobFullAd(Context mContext, String key) {
         InterstitialAd mInterstitialAdMob = new InterstitialAd(mContext);
         mInterstitialAdMob.setAdUnitId(key);
         mInterstitialAdMob.setAdListener(new AdListener() {

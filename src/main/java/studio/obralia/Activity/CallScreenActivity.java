@@ -120,16 +120,16 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
 
         private CallingFragment callingFragment;
         private FragmentActivity hostActivity;
-        private int number;
+        private int secondsLeft;
         private Handler timeHandler;
         private String phoneNr;
 
         UpdaterRunnable(CallScreenActivity owner,
-                        Handler timerHandler, CallingFragment callingFragment, int number,
+                        Handler timerHandler, CallingFragment callingFragment, int secondsLeft,
                         String phoneNr) {
             this.hostActivity = owner;
             this.callingFragment = callingFragment;
-            this.number = number;
+            this.secondsLeft = secondsLeft;
             this.timeHandler = timerHandler;
             this.phoneNr = phoneNr;
         }
@@ -139,22 +139,22 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
         public void run() {
             // Example: a start value of 2 shows 2, then 1 one second later, then 0, and places the
             // call at about two seconds.
-            if (this.number > 0) {
+            if (this.secondsLeft > 0) {
                 // Looked up again in case the fragment was not yet findable when the countdown
                 // started.
                 if (callingFragment == null) {
                     callingFragment = (CallingFragment) hostActivity.getSupportFragmentManager()
                             .findFragmentByTag(CallingFragment.FRAGMENT_TAG);
                 }
-                callingFragment.updateText(String.valueOf(number));
+                callingFragment.updateText(String.valueOf(secondsLeft));
 
-                this.number--;
+                this.secondsLeft--;
                 this.timeHandler.postDelayed(this, CommonValues.ONE_SECOND_IN_MILLIS);
             } else {
                 // A negative start value skips both the countdown and the final 0 and calls on the
                 // first run.
-                if (number == 0 && phoneNr != null) {
-                    callingFragment.updateText(String.valueOf(number));
+                if (secondsLeft == 0 && phoneNr != null) {
+                    callingFragment.updateText(String.valueOf(secondsLeft));
                 }
                 try {
                     hostActivity.startActivity(IntentManager.getCallAppIntent(phoneNr,

@@ -150,13 +150,13 @@ public class ContactsActivity extends BaseActivity
                     // Only the first, top-ranked hypothesis is matched against contacts.
                     String speechResult = result.get(0);
 
-                    List<Contact> scoresWithContactsMap =
+                    List<Contact> matchedContacts =
                             similarityFinder.matchContactsToResult(
                                     ContactsRepo.getInstance().getAllContactsFromRepo(),
                                     speechResult);
                     // Delivered through the EventBus, so subscribers receive the matches without a
                     // reference to this activity.
-                    EventBus.getDefault().post(new MessageEvent(scoresWithContactsMap));
+                    EventBus.getDefault().post(new MessageEvent(matchedContacts));
                 }
                 break;
             }

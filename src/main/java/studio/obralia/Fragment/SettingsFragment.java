@@ -24,10 +24,10 @@ public class SettingsFragment extends PreferenceFragment
    * Maps the stored tolerance to its label: "0.6" is normal, "0.5" is low and "0.7" is high. Any
    * other value yields an empty string.
    */
-  private String mapToleranceSummaryToValue(String summary) {
+  private String mapToleranceValueToSummary(String value) {
     String result = "";
 
-    switch (summary) {
+    switch (value) {
       case "0.6":
         result = getActivity().getString(R.string.normal_tolerance);
         break;
@@ -49,12 +49,12 @@ public class SettingsFragment extends PreferenceFragment
 
   private void replaceSearchTolerance() {
     // The stored value must print exactly as "0.5", "0.6" or "0.7" to match a case in
-    // mapToleranceSummaryToValue.
+    // mapToleranceValueToSummary.
     searchToleranceValue =
         String.valueOf(PrefUtils.getSearchTolerance(getActivity()));
     replaceStringPrefs(
         searchTolerancePref,
-        mapToleranceSummaryToValue(searchToleranceValue),
+        mapToleranceValueToSummary(searchToleranceValue),
         getString(R.string.tolerance));
   }
 

@@ -48,7 +48,7 @@ public class MainActivityOFMenu extends AppCompatActivity {
         Intent i = getIntent();
         // A missing extra reads as 0, so neither branch runs and the frame stays empty.
         int voice_sms = i.getIntExtra("STT", 0);
-        int read_alou = i.getIntExtra("TTS", 0);
+        int read_aloud = i.getIntExtra("TTS", 0);
 
 
         if (voice_sms == 1) {
@@ -57,7 +57,7 @@ public class MainActivityOFMenu extends AppCompatActivity {
         }
 
         // If both extras are 1, this replace runs last and text-to-speech wins.
-        if (read_alou == 1) {
+        if (read_aloud == 1) {
 
             textviewmain.setText("Text To Voice");
             getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new TextToSpeech2()).commit();

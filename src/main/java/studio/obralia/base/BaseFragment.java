@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
      * Per-row actions in a contact list; each receives the contact of the tapped row.
      */
     public interface OnRowButtonsActionClick {
-        void onCallButtonClick(Contact v);
-        void onSmsButtonClick(Contact v);
+        void onCallButtonClick(Contact contact);
+        void onSmsButtonClick(Contact contact);
     }
 }

@@ -55,7 +55,7 @@ import studio.obralia.R;
 import studio.obralia.Test.Home_Activity;
 
 public class SpeechToText extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-    String str;
+    String dictationText;
     String currentOpenFile = null;
     ViewGroup.LayoutParams originalParams = null;
     String[] stt_language_options = null;
@@ -689,8 +689,8 @@ public class SpeechToText extends Fragment implements View.OnClickListener, Adap
         public void afterTextChanged(Editable s) {}
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // str always holds the full current text of the dictation box.
-            str = s.toString();
+            // dictationText always holds the full current text of the dictation box.
+            dictationText = s.toString();
         }
     }
     /**

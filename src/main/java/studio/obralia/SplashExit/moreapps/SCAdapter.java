@@ -67,8 +67,6 @@ public class SCAdapter extends RecyclerView.Adapter<SCAdapter.MyViewHolder> {
         holder.ivApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The value passed on is getUrl(), even though the callback's parameter is named
-                // packagename.
                 scItemClickListener.onSCItemClick(list.get(position).getUrl());
             }
         });

@@ -5,6 +5,6 @@ package studio.obralia.SplashExit.moreapps;
  */
 public interface SCItemClickListener {
 
-    public void onSCItemClick(String packagename);
+    public void onSCItemClick(String url);
 
 }
